@@ -55,8 +55,7 @@ class EventBus {
     }
 
     private String action(@NonNull Context context) {
-        // No separator is added, so package "a.b" gives "a.bunified.sdk.events.actions".
-        return context.getPackageName() + "unified.sdk.events.actions";
+        return context.getPackageName() + ".unified.sdk.events.actions";
     }
 
     @NonNull
