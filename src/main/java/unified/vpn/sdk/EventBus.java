@@ -31,7 +31,7 @@ class EventBus {
      */
     void notifyListeners(@NonNull Parcelable object) {
         synchronized (listeners) {
-            for (BusListener listener : listeners) {
+            for (BusListener listener : new ArrayList<>(listeners)) {
                 listener.onReceiveEvent(object);
             }
         }

@@ -67,14 +67,18 @@ public class EventBusTest {
     @Test
     public void cancelledListenerGetsNothingMore() throws Exception {
         BlockingQueue<Object> second = new LinkedBlockingQueue<>();
-        EventBus.BusSubscription subscription = bus.register(events::add);
+        EventBus.BusSubscription[] subscription = {null};
+        subscription[0] = bus.register(event -> {
+            events.add(event);
+            subscription[0].cancel();
+        });
         bus.register(second::add);
-        subscription.cancel();
         Point point = new Point(1, 2);
         post(point);
-        // Listeners run in order: the first would have had both before the second.
+        // The first cancels itself; the second still gets both.
         assertEquals(point, take(second));
         assertEquals(point, take(second));
+        assertEquals(point, events.poll());
         assertNull(events.poll());
     }
 
